@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.rennetec.apistub.ApiServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,9 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: the API stand-in, waiting for requests, a location fix, and seed data. */
@@ -100,5 +104,27 @@ final class TestSupport {
                 .put("offer_keywords", "sale").put("offer_from_date", "2026-12-01").put("offer_till_date", "2026-12-31")
                 .put("offer_description", name + " for everyone").put("images", images))
                 .getJSONObject("data").getString("offer_id");
+    }
+
+    /** Points the app at a server that keeps each request ("path body") and hands it on to the stand-in. */
+    static List<String> record(ApiServer api) throws Exception {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        recorder.createContext("/api/", exchange -> {
+            String path = exchange.getRequestURI().getPath(), body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                byte[] answer = post(api, path.substring(5), new JSONObject(body)).toString().getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+            } catch (Exception e) {
+                throw new java.io.IOException(e);
+            } finally {
+                exchange.close();
+                seen.add(path + " " + body);
+            }
+        });
+        recorder.start();
+        System.setProperty("api.url", "http://127.0.0.1:" + recorder.getAddress().getPort() + "/api/");
+        return seen;
     }
 }
