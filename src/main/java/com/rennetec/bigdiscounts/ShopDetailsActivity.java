@@ -205,9 +205,9 @@ public class ShopDetailsActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Manual swipes and programmatic changes both write the selected position back
-                // into the shared counter.
-                currentPage = position;
+                // Manual swipes and programmatic changes both write the page after the selected
+                // one into the shared counter, so the next tick moves on from it.
+                currentPage = position + 1;
             }
 
             @Override
