@@ -546,6 +546,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
      */
     private void callMainAPI(final String tag) {
         mMap.clear();
+        storebeanList.clear();
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -638,9 +639,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                                         storebean.setLat(jsonObject_single_store.optString("lat"));
                                         storebean.setLng(jsonObject_single_store.optString("lng"));
                                         storebean.setShop_address(jsonObject_single_store.optString("shop_address"));
-                                        // storebeanList is only appended to. updateMapData walks
-                                        // the whole list, so it adds markers for every store
-                                        // collected so far.
+                                        // callMainAPI empties storebeanList with the map, so
+                                        // updateMapData adds one marker for each store of this answer.
                                         storebeanList.add(storebean);
                                     }
                                     updateMapData();
