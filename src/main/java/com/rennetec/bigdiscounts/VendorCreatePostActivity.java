@@ -49,13 +49,21 @@ public class VendorCreatePostActivity extends BaseVendorActivity {
 
     public static VendorCreatePostActivity vendorCreatePostActivity = null;
     public static final int PICK_IMAGE_REQUEST_CODE = 21;
+    /**
+     * The request's offer fields, in the order of getValues(), and the toast for each one left
+     * empty (0: may be empty).
+     */
+    private static final String[] OFFER_FIELDS = {"offer_name", "offer_percentage", "offer_category",
+            "offer_sub_category", "offer_keywords", "offer_from_date", "offer_till_date", "offer_description"};
+    private static final int[] EMPTY_MESSAGES = {R.string.please_enter_offer_name, R.string.please_enter_offer_percentage,
+            R.string.please_select_category, R.string.please_select_sub_category, 0, R.string.please_select_from_date,
+            R.string.please_select_till_date, R.string.please_enter_description};
 
     View view;
     EditText editText_offer_name, editText_offer_percentage, editText_keywords, editText_description;
     CustomTextView customTextView_select_category, customTextView_sub_category;
     CustomTextView customTextView_from_date, customTextView_till_date;
     CustomTextView customTextView_add_picture, customTextView_submit;
-    RecyclerView recyclerView_pictures;
     /**
      * Pictures shown by the adapter: online ones (URL, no File) and newly picked local Files.
      */
@@ -101,8 +109,8 @@ public class VendorCreatePostActivity extends BaseVendorActivity {
         customTextView_till_date = (CustomTextView) view.findViewById(R.id.tx_till_date);
         editText_description = (EditText) view.findViewById(R.id.et_description);
         customTextView_add_picture = (CustomTextView) view.findViewById(R.id.tx_add_picture);
-        recyclerView_pictures = (RecyclerView) view.findViewById(R.id.rl_pictures);
         customTextView_submit = (CustomTextView) view.findViewById(R.id.button_submit_post);
+        RecyclerView recyclerView_pictures = (RecyclerView) view.findViewById(R.id.rl_pictures);
 
         if (getIntent().getSerializableExtra("offer") != null) {
             offerbean = (Offerbean) getIntent().getSerializableExtra("offer");
@@ -148,29 +156,26 @@ public class VendorCreatePostActivity extends BaseVendorActivity {
         }
     }
 
+    /**
+     * One listener for the category and sub-category lists, the two dates, add picture and submit.
+     */
     private void setupMyEvents() {
-
-        customTextView_select_category.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.setupListingDialog(VendorCreatePostActivity.this, stringList_categories_name, getResources().getString(R.string.select_category), new OnDialogItemClickInterface() {
-                    @Override
-                    public void onItemClicked(int position) {
-                        customTextView_select_category.setText(stringList_categories_name.get(position));
-                        categoryID = stringList_categories_id.get(position);
-                        subCategoryID = "";
-                        loadSubCategories();
-                    }
-                });
-            }
-        });
-
-        customTextView_sub_category.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (TextUtils.isEmpty(categoryID)) {
+                if (v == customTextView_select_category) {
+                    AppUtils.setupListingDialog(VendorCreatePostActivity.this, stringList_categories_name, getResources().getString(R.string.select_category), new OnDialogItemClickInterface() {
+                        @Override
+                        public void onItemClicked(int position) {
+                            customTextView_select_category.setText(stringList_categories_name.get(position));
+                            categoryID = stringList_categories_id.get(position);
+                            subCategoryID = "";
+                            loadSubCategories();
+                        }
+                    });
+                } else if (v == customTextView_sub_category && TextUtils.isEmpty(categoryID)) {
                     AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.select_category));
-                } else {
+                } else if (v == customTextView_sub_category) {
                     AppUtils.setupListingDialog(VendorCreatePostActivity.this, stringList_sub_categories_name, getResources().getString(R.string.select_sub_category), new OnDialogItemClickInterface() {
                         @Override
                         public void onItemClicked(int position) {
@@ -178,41 +183,23 @@ public class VendorCreatePostActivity extends BaseVendorActivity {
                             subCategoryID = stringList_sub_categories_id.get(position);
                         }
                     });
+                } else if (v == customTextView_add_picture) {
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.setType("image/*");
+                    startActivityForResult(intent, PICK_IMAGE_REQUEST_CODE);
+                } else if (v == customTextView_submit) {
+                    if (isValidate()) {
+                        submitPost();
+                    }
+                } else {
+                    showDatePicker((CustomTextView) v);
                 }
             }
-        });
-
-        customTextView_from_date.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showDatePicker(customTextView_from_date);
-            }
-        });
-
-        customTextView_till_date.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showDatePicker(customTextView_till_date);
-            }
-        });
-
-        customTextView_add_picture.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("image/*");
-                startActivityForResult(intent, PICK_IMAGE_REQUEST_CODE);
-            }
-        });
-
-        customTextView_submit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (isValidate()) {
-                    submitPost();
-                }
-            }
-        });
+        };
+        for (View v : new View[]{customTextView_select_category, customTextView_sub_category, customTextView_from_date,
+                customTextView_till_date, customTextView_add_picture, customTextView_submit}) {
+            v.setOnClickListener(onClickListener);
+        }
     }
 
     /**
@@ -259,65 +246,86 @@ public class VendorCreatePostActivity extends BaseVendorActivity {
         }
     }
 
+    /**
+     * The offer's field values, in the order of OFFER_FIELDS.
+     */
+    private String[] getValues() {
+        return new String[]{editText_offer_name.getText().toString(), editText_offer_percentage.getText().toString(),
+                categoryID, subCategoryID, editText_keywords.getText().toString(), customTextView_from_date.getText().toString(),
+                customTextView_till_date.getText().toString(), editText_description.getText().toString()};
+    }
+
+    /**
+     * Checks the fields in screen order and shows a toast for the first one left empty.
+     */
     private boolean isValidate() {
-        boolean isValidate = false;
-        if (TextUtils.isEmpty(editText_offer_name.getText().toString())) {
-            AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.please_enter_offer_name));
-        } else if (TextUtils.isEmpty(editText_offer_percentage.getText().toString())) {
-            AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.please_enter_offer_percentage));
-        } else if (TextUtils.isEmpty(categoryID)) {
-            AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.please_select_category));
-        } else if (TextUtils.isEmpty(subCategoryID)) {
-            AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.please_select_sub_category));
-        } else if (TextUtils.isEmpty(customTextView_from_date.getText().toString())) {
-            AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.please_select_from_date));
-        } else if (TextUtils.isEmpty(customTextView_till_date.getText().toString())) {
-            AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.please_select_till_date));
-        } else if (TextUtils.isEmpty(editText_description.getText().toString())) {
-            AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.please_enter_description));
-        } else {
-            isValidate = true;
+        String[] values = getValues();
+        for (int i = 0; i < values.length; i++) {
+            if (EMPTY_MESSAGES[i] != 0 && TextUtils.isEmpty(values[i])) {
+                AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(EMPTY_MESSAGES[i]));
+                return false;
+            }
         }
-        return isValidate;
+        return true;
+    }
+
+    /**
+     * Sends a request when online, else shows the no-connection toast; tells whether it was sent.
+     */
+    private boolean send(String url, JSONObject jsonObject, int method, boolean showProgress, HttpHandlerInterface httpHandlerInterface) {
+        if (AppUtils.isInternetOn(VendorCreatePostActivity.this)) {
+            new HttpRequest(VendorCreatePostActivity.this, url, jsonObject.toString(), method, showProgress, httpHandlerInterface).execute("");
+            return true;
+        }
+        AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.internet_connection_off));
+        return false;
+    }
+
+    /**
+     * An answer: success goes to onAnswer; a refusal or a failure shows its message, or the
+     * generic text when it has none; an exception shows its message.
+     */
+    private abstract class Answer implements HttpHandlerInterface {
+
+        abstract void onAnswer(String response) throws Exception;
+
+        @Override
+        public void onSuccess(Responsebean responsebean) {
+            try {
+                if (AppUtils.isSuccessFromAPI(responsebean.getSuccessResponse())) {
+                    onAnswer(responsebean.getSuccessResponse());
+                } else {
+                    showMessage(AppUtils.getMessage(responsebean.getSuccessResponse()));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                AppUtils.showToast(VendorCreatePostActivity.this, e.getMessage());
+            }
+        }
+
+        @Override
+        public void onFailed(Responsebean responsebean) {
+            showMessage(responsebean.getErrorMessage());
+        }
+    }
+
+    private void showMessage(String message) {
+        AppUtils.showToast(VendorCreatePostActivity.this, AppUtils.isvalueNotNull(message) ? message : getResources().getString(R.string.something_wrong));
     }
 
     /**
      * GET the categories and cache the raw answer in preferences.
      */
     private void getCategories() {
-        try {
-            if (AppUtils.isInternetOn(VendorCreatePostActivity.this)) {
-                HttpRequest httpRequest = new HttpRequest(VendorCreatePostActivity.this, URLConstants.VENDOR_GET_CATEGORIES, new JSONObject().toString(), HttpRequest.HTTP_GET, true, new HttpHandlerInterface() {
-                    @Override
-                    public void onSuccess(Responsebean responsebean) {
-                        try {
-                            if (AppUtils.isSuccessFromAPI(responsebean.getSuccessResponse())) {
-                                commonPreferences.saveCategories(responsebean.getSuccessResponse());
-                                stringList_categories_id = AppUtils.getCategoriesID(responsebean.getSuccessResponse());
-                                stringList_categories_name = AppUtils.getCategoriesName(responsebean.getSuccessResponse());
-                                showCategoryName();
-                            } else {
-                                showMessage(responsebean.getSuccessResponse());
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            AppUtils.showToast(VendorCreatePostActivity.this, e.getMessage());
-                        }
-                    }
-
-                    @Override
-                    public void onFailed(Responsebean responsebean) {
-                        showError(responsebean);
-                    }
-                });
-                httpRequest.execute("");
-            } else {
-                AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.internet_connection_off));
+        send(URLConstants.VENDOR_GET_CATEGORIES, new JSONObject(), HttpRequest.HTTP_GET, true, new Answer() {
+            @Override
+            void onAnswer(String response) {
+                commonPreferences.saveCategories(response);
+                stringList_categories_id = AppUtils.getCategoriesID(response);
+                stringList_categories_name = AppUtils.getCategoriesName(response);
+                showCategoryName();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            AppUtils.showToast(VendorCreatePostActivity.this, e.getMessage());
-        }
+        });
     }
 
     /**
@@ -325,45 +333,37 @@ public class VendorCreatePostActivity extends BaseVendorActivity {
      */
     private void getSubCategories() {
         try {
-            if (AppUtils.isInternetOn(VendorCreatePostActivity.this)) {
-                customTextView_sub_category.setText(getResources().getString(R.string.loading));
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("parent_category_id", categoryID);
-                HttpRequest httpRequest = new HttpRequest(VendorCreatePostActivity.this, URLConstants.VENDOR_GET_SUB_CATEGORIES, jsonObject.toString(), HttpRequest.HTTP_POST, false, new HttpHandlerInterface() {
-                    @Override
-                    public void onSuccess(Responsebean responsebean) {
-                        try {
-                            customTextView_sub_category.setText(getResources().getString(R.string.select_sub_category));
-                            if (AppUtils.isSuccessFromAPI(responsebean.getSuccessResponse())) {
-                                List<String> stringList_names = new ArrayList<String>();
-                                List<String> stringList_ids = new ArrayList<String>();
-                                JSONArray jsonArray = new JSONObject(responsebean.getSuccessResponse()).optJSONObject("data").optJSONArray("sub_categories");
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    stringList_ids.add(jsonArray.getJSONObject(i).optString("category_id"));
-                                    stringList_names.add(jsonArray.getJSONObject(i).optString("category_name"));
-                                }
-                                stringList_sub_categories_id = stringList_ids;
-                                stringList_sub_categories_name = stringList_names;
-                                SplashActivity.stringListHashMap_subcategoriesIDs.put(categoryID, stringList_ids);
-                                SplashActivity.stringListHashMap_subcategoriesNames.put(categoryID, stringList_names);
-                                showSubCategoryName();
-                            } else {
-                                showMessage(responsebean.getSuccessResponse());
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            AppUtils.showToast(VendorCreatePostActivity.this, e.getMessage());
-                        }
-                    }
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("parent_category_id", categoryID);
+            if (send(URLConstants.VENDOR_GET_SUB_CATEGORIES, jsonObject, HttpRequest.HTTP_POST, false, new Answer() {
+                @Override
+                public void onSuccess(Responsebean responsebean) {
+                    customTextView_sub_category.setText(getResources().getString(R.string.select_sub_category));
+                    super.onSuccess(responsebean);
+                }
 
-                    @Override
-                    public void onFailed(Responsebean responsebean) {
-                        customTextView_sub_category.setText(getResources().getString(R.string.select_sub_category));
+                @Override
+                public void onFailed(Responsebean responsebean) {
+                    customTextView_sub_category.setText(getResources().getString(R.string.select_sub_category));
+                }
+
+                @Override
+                void onAnswer(String response) throws Exception {
+                    List<String> stringList_names = new ArrayList<String>();
+                    List<String> stringList_ids = new ArrayList<String>();
+                    JSONArray jsonArray = new JSONObject(response).optJSONObject("data").optJSONArray("sub_categories");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        stringList_ids.add(jsonArray.getJSONObject(i).optString("category_id"));
+                        stringList_names.add(jsonArray.getJSONObject(i).optString("category_name"));
                     }
-                });
-                httpRequest.execute("");
-            } else {
-                AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.internet_connection_off));
+                    stringList_sub_categories_id = stringList_ids;
+                    stringList_sub_categories_name = stringList_names;
+                    SplashActivity.stringListHashMap_subcategoriesIDs.put(categoryID, stringList_ids);
+                    SplashActivity.stringListHashMap_subcategoriesNames.put(categoryID, stringList_names);
+                    showSubCategoryName();
+                }
+            })) {
+                customTextView_sub_category.setText(getResources().getString(R.string.loading));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,63 +377,39 @@ public class VendorCreatePostActivity extends BaseVendorActivity {
      */
     private void submitPost() {
         try {
-            if (AppUtils.isInternetOn(VendorCreatePostActivity.this)) {
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("vendor_id", commonPreferences.getVendorID());
-                if (offerbean != null) {
-                    jsonObject.put("offer_id", offerbean.getOffer_id());
-                }
-                jsonObject.put("offer_name", editText_offer_name.getText().toString());
-                jsonObject.put("offer_percentage", editText_offer_percentage.getText().toString());
-                jsonObject.put("offer_category", categoryID);
-                jsonObject.put("offer_sub_category", subCategoryID);
-                jsonObject.put("offer_keywords", editText_keywords.getText().toString());
-                jsonObject.put("offer_from_date", customTextView_from_date.getText().toString());
-                jsonObject.put("offer_till_date", customTextView_till_date.getText().toString());
-                jsonObject.put("offer_description", editText_description.getText().toString());
-                JSONArray jsonArray_images = new JSONArray();
-                for (Filebean filebean : filebeanList) {
-                    if (filebean.getFile() != null) {
-                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                        copy(new FileInputStream(filebean.getFile()), byteArrayOutputStream);
-                        jsonArray_images.put(Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP));
-                    }
-                }
-                jsonObject.put("images", jsonArray_images);
-
-                String url = offerbean != null ? URLConstants.VENDOR_UPDATE_OFFER : URLConstants.VENDOR_CREATE_OFFER;
-                HttpRequest httpRequest = new HttpRequest(VendorCreatePostActivity.this, url, jsonObject.toString(), HttpRequest.HTTP_POST, true, new HttpHandlerInterface() {
-                    @Override
-                    public void onSuccess(Responsebean responsebean) {
-                        try {
-                            if (AppUtils.isSuccessFromAPI(responsebean.getSuccessResponse())) {
-                                if (AppUtils.getMessage(responsebean.getSuccessResponse()) != null) {
-                                    AppUtils.showToast(VendorCreatePostActivity.this, AppUtils.getMessage(responsebean.getSuccessResponse()));
-                                }
-                                // The listing is restarted so it reloads with this post.
-                                if (VendorPostListingActivity.vendorPostListingActivity != null) {
-                                    VendorPostListingActivity.vendorPostListingActivity.finish();
-                                }
-                                startActivity(new Intent(VendorCreatePostActivity.this, VendorPostListingActivity.class));
-                                finish();
-                            } else {
-                                showMessage(responsebean.getSuccessResponse());
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            AppUtils.showToast(VendorCreatePostActivity.this, e.getMessage());
-                        }
-                    }
-
-                    @Override
-                    public void onFailed(Responsebean responsebean) {
-                        showError(responsebean);
-                    }
-                });
-                httpRequest.execute("");
-            } else {
-                AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.internet_connection_off));
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("vendor_id", commonPreferences.getVendorID());
+            if (offerbean != null) {
+                jsonObject.put("offer_id", offerbean.getOffer_id());
             }
+            String[] values = getValues();
+            for (int i = 0; i < values.length; i++) {
+                jsonObject.put(OFFER_FIELDS[i], values[i]);
+            }
+            JSONArray jsonArray_images = new JSONArray();
+            for (Filebean filebean : filebeanList) {
+                if (filebean.getFile() != null) {
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    copy(new FileInputStream(filebean.getFile()), byteArrayOutputStream);
+                    jsonArray_images.put(Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP));
+                }
+            }
+            jsonObject.put("images", jsonArray_images);
+
+            send(offerbean != null ? URLConstants.VENDOR_UPDATE_OFFER : URLConstants.VENDOR_CREATE_OFFER, jsonObject, HttpRequest.HTTP_POST, true, new Answer() {
+                @Override
+                void onAnswer(String response) {
+                    if (AppUtils.getMessage(response) != null) {
+                        AppUtils.showToast(VendorCreatePostActivity.this, AppUtils.getMessage(response));
+                    }
+                    // The listing is restarted so it reloads with this post.
+                    if (VendorPostListingActivity.vendorPostListingActivity != null) {
+                        VendorPostListingActivity.vendorPostListingActivity.finish();
+                    }
+                    startActivity(new Intent(VendorCreatePostActivity.this, VendorPostListingActivity.class));
+                    finish();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.showToast(VendorCreatePostActivity.this, e.getMessage());
@@ -445,39 +421,20 @@ public class VendorCreatePostActivity extends BaseVendorActivity {
      */
     private void deleteImage(final Filebean filebean) {
         try {
-            if (AppUtils.isInternetOn(VendorCreatePostActivity.this)) {
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("offer_id", offerbean.getOffer_id());
-                jsonObject.put("vendor_id", commonPreferences.getVendorID());
-                jsonObject.put("image_url", filebean.getOriginalImageURL());
-                HttpRequest httpRequest = new HttpRequest(VendorCreatePostActivity.this, URLConstants.VENDOR_DELETE_OFFER_IMAGE, jsonObject.toString(), HttpRequest.HTTP_POST, true, new HttpHandlerInterface() {
-                    @Override
-                    public void onSuccess(Responsebean responsebean) {
-                        try {
-                            if (AppUtils.isSuccessFromAPI(responsebean.getSuccessResponse())) {
-                                if (AppUtils.getMessage(responsebean.getSuccessResponse()) != null) {
-                                    AppUtils.showToast(VendorCreatePostActivity.this, AppUtils.getMessage(responsebean.getSuccessResponse()));
-                                }
-                                filebeanList.remove(filebean);
-                                createPostSingleItemAdapter.notifyDataSetChanged();
-                            } else {
-                                showMessage(responsebean.getSuccessResponse());
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            AppUtils.showToast(VendorCreatePostActivity.this, e.getMessage());
-                        }
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("offer_id", offerbean.getOffer_id());
+            jsonObject.put("vendor_id", commonPreferences.getVendorID());
+            jsonObject.put("image_url", filebean.getOriginalImageURL());
+            send(URLConstants.VENDOR_DELETE_OFFER_IMAGE, jsonObject, HttpRequest.HTTP_POST, true, new Answer() {
+                @Override
+                void onAnswer(String response) {
+                    if (AppUtils.getMessage(response) != null) {
+                        AppUtils.showToast(VendorCreatePostActivity.this, AppUtils.getMessage(response));
                     }
-
-                    @Override
-                    public void onFailed(Responsebean responsebean) {
-                        showError(responsebean);
-                    }
-                });
-                httpRequest.execute("");
-            } else {
-                AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.internet_connection_off));
-            }
+                    filebeanList.remove(filebean);
+                    createPostSingleItemAdapter.notifyDataSetChanged();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.showToast(VendorCreatePostActivity.this, e.getMessage());
@@ -513,24 +470,5 @@ public class VendorCreatePostActivity extends BaseVendorActivity {
         }
         inputStream.close();
         outputStream.close();
-    }
-
-    /**
-     * Refused answer: the server's message, or the generic text.
-     */
-    private void showMessage(String response) {
-        if (AppUtils.isvalueNotNull(AppUtils.getMessage(response))) {
-            AppUtils.showToast(VendorCreatePostActivity.this, AppUtils.getMessage(response));
-        } else {
-            AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.something_wrong));
-        }
-    }
-
-    private void showError(Responsebean responsebean) {
-        if (AppUtils.isvalueNotNull(responsebean.getErrorMessage())) {
-            AppUtils.showToast(VendorCreatePostActivity.this, responsebean.getErrorMessage());
-        } else {
-            AppUtils.showToast(VendorCreatePostActivity.this, getResources().getString(R.string.something_wrong));
-        }
     }
 }
