@@ -35,7 +35,7 @@ import java.time.Duration;
 
 /**
  * The app's start in its host, Robolectric (not one of the suite's tests; the README runs it):
- * runs the API stand-in on 127.0.0.1, points the app's "api.url" setting at it, gives the device a
+ * runs the API stand-in on 127.0.0.1 (or uses the one -Dapi.url names), points the app's "api.url" setting at it, gives the device a
  * location fix (-Dlat, -Dlng), launches SplashActivity, follows it to the home screen, grants the
  * location permission when the screen asks, waits for the offers, writes a picture of the screen
  * (-Dpicture, default target/home.png) and prints the texts it shows.
@@ -46,8 +46,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start(Integer.parseInt(System.getProperty("port", "0")));
-        System.setProperty("api.url", server.getBaseUrl());
+        // With -Dapi.url given (a stand-in already running), the app talks to it instead.
+        ApiServer server = System.getProperty("api.url") == null ? ApiServer.start(0) : null;
+        if (server != null) {
+            System.setProperty("api.url", server.getBaseUrl());
+        }
         try {
             Context context = RuntimeEnvironment.getApplication();
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -90,7 +93,9 @@ public class AppStart {
                         }
                     });
         } finally {
-            server.stop();
+            if (server != null) {
+                server.stop();
+            }
         }
     }
 
