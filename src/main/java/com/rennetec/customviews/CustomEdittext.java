@@ -1,18 +1,13 @@
 package com.rennetec.customviews;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import com.rennetec.bigdiscounts.R;
-
 /**
- * An EditText drawn in the app font, read once from assets "fonts/" + R.string.sansation_regular.
+ * An EditText drawn in the app font, as CustomTextView reads it.
  */
 public class CustomEdittext extends AppCompatEditText {
-
-    private static Typeface typeface = null;
 
     public CustomEdittext(Context context) {
         super(context);
@@ -30,12 +25,8 @@ public class CustomEdittext extends AppCompatEditText {
     }
 
     private void init(Context context) {
-        if (isInEditMode()) {
-            return;
+        if (!isInEditMode()) {
+            setTypeface(CustomTextView.getAppTypeface(context));
         }
-        if (typeface == null) {
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(R.string.sansation_regular));
-        }
-        setTypeface(typeface);
     }
 }

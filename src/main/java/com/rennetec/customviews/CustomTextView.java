@@ -30,12 +30,18 @@ public class CustomTextView extends AppCompatTextView {
     }
 
     private void init(Context context) {
-        if (isInEditMode()) {
-            return;
+        if (!isInEditMode()) {
+            setTypeface(getAppTypeface(context));
         }
+    }
+
+    /**
+     * The app font, shared with CustomEdittext.
+     */
+    static Typeface getAppTypeface(Context context) {
         if (typeface == null) {
             typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(R.string.sansation_regular));
         }
-        setTypeface(typeface);
+        return typeface;
     }
 }
