@@ -241,6 +241,11 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
             if (OptionsActivity.optionsActivity != null) {
                 OptionsActivity.optionsActivity.finish();
             }
+            // onPause stopped the updates and the connected client won't call onConnected again,
+            // so they are asked for again here.
+            if (mGoogleApiClient != null && mGoogleApiClient.isConnected() && checkLocationPermission()) {
+                LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+            }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -445,7 +450,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
         super.onPause();
         try {
             // Only stops updates. The client stays connected through onStop, so returning here
-            // does not repeat onConnected.
+            // does not repeat onConnected; onResume asks for the updates again.
             if (mGoogleApiClient.isConnected()) {
                 stopLocationUpdates();
             }

@@ -52,6 +52,8 @@ public class SettingsActivity extends BaseActivity {
         commonPreferences = new CommonPreferences(this);
 
         settingsActivity = this;
+        // Shows the stored flag before the listener is set, so opening the screen toasts nothing.
+        switchCompat.setChecked(commonPreferences.getReceiveNotificatiflag());
         setupMyClickEvents();
 
         // Fields are prefilled from values saved by an earlier successful save.

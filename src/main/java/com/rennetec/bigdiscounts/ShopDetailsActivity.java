@@ -71,6 +71,10 @@ public class ShopDetailsActivity extends BaseActivity {
      * adapter.
      */
     private static int NUM_PAGES = 0;
+    /**
+     * The auto-slide timer of this screen; cancelled before a new one is scheduled and on destroy.
+     */
+    private Timer swipeTimer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +103,14 @@ public class ShopDetailsActivity extends BaseActivity {
         textView_settings.setVisibility(View.GONE);
         textView_options.setVisibility(View.GONE);
         linearLayout_bottomview.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
     private void init() {
@@ -190,7 +202,10 @@ public class ShopDetailsActivity extends BaseActivity {
             }
         };
 
-        java.util.Timer swipeTimer = new java.util.Timer();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        swipeTimer = new Timer();
         // The first slide comes 3000 ms after setup, and then one every 3000 ms until the Timer is
         // cancelled.
         swipeTimer.schedule(new TimerTask() {

@@ -110,6 +110,10 @@ public class CommonPreferences {
         putString(CATEGORIES, categories);
     }
 
+    public boolean getReceiveNotificatiflag() {
+        return sharedPreferences.getBoolean(RECEIVE_NOTIFICATION, false);
+    }
+
     public void setReceiveNotificatiflag(boolean flag) {
         sharedPreferences.edit().putBoolean(RECEIVE_NOTIFICATION, flag).apply();
     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ public class MapsActivityTest {
     private static final String[] FINE = {ACCESS_FINE_LOCATION};
     private ApiServer server;
     private MapsActivity home;
+    private ActivityController<MapsActivity> controller;
 
     @Before
     public void setUp() {
@@ -53,7 +55,7 @@ public class MapsActivityTest {
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
         }
-        return home = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        return home = (controller = Robolectric.buildActivity(MapsActivity.class).setup()).get();
     }
 
     private GoogleMap map() {
@@ -83,6 +85,10 @@ public class MapsActivityTest {
         waitRows(1);
         assertEquals(1, map().getMarkers().size());
         assertEquals("Near Shop", map().getMarkers().get(0).getTitle());
+        // Options' Find with an address drops the fix while home is paused; back in front it comes again
+        controller.pause();
+        MapsActivity.mCurrentLocation = null;
+        controller.resume();
         home.findViewById(R.id.imageview_refresh_map).performClick();
         assertEquals(0, map().getMarkers().size());
         waitRows(1);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
 import com.rennetec.apistub.ApiServer;
@@ -66,6 +67,10 @@ public class SettingsActivityTest {
         SharedPreferences stored = settings.getSharedPreferences("bigdiscounts_prefs", 0);
         assertEquals(settings.getString(R.string.notification_enable), toastOfClick(R.id.notification_flag));
         assertTrue(stored.getBoolean("receive_notification", false));
+        ShadowToast.reset();
+        SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(((SwitchCompat) reopened.findViewById(R.id.notification_flag)).isChecked());
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(settings.getString(R.string.notification_disable), toastOfClick(R.id.notification_flag));
         assertFalse(stored.getBoolean("receive_notification", true));
 

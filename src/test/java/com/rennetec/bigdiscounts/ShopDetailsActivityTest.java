@@ -2,11 +2,14 @@ package com.rennetec.bigdiscounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +36,7 @@ public class ShopDetailsActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         offerId = TestSupport.offer(server, TestSupport.vendor(server, "Corner Shop", "9000000001", 51.5, -0.12),
-                "Winter Sale", "1", "11", 0);
+                "Winter Sale", "1", "11", 2);
     }
 
     @After
@@ -100,7 +103,7 @@ public class ShopDetailsActivityTest {
     }
 
     @Test
-    public void reviewAfterLoginReloadsTheDetails() {
+    public void reviewAfterLoginReloadsTheDetails() throws Exception {
         ShopDetailsActivity a = open();
         a.findViewById(R.id.imageview_write_review).performClick();
         save("Ann", "9876543210");
@@ -113,6 +116,18 @@ public class ShopDetailsActivityTest {
         assertEquals("Ann", text(reviews.getChildAt(0), R.id.tx_review_name));
         assertEquals("Great deals", text(reviews.getChildAt(0), R.id.tx_review_description));
         assertEquals(View.GONE, a.findViewById(R.id.tx_no_reviews_found).getVisibility());
+        // the reload set the slider up again, and it still moves one page a 3 s tick
+        int[] moves = {0};
+        ((ViewPager) a.findViewById(R.id.pager)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                moves[0]++;
+            }
+        });
+        for (long end = System.currentTimeMillis() + 6200; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(moves[0] >= 1 && moves[0] <= 2);
     }
 
     @Test

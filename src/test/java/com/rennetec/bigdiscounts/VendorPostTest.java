@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennetec.apistub.ApiServer;
@@ -129,7 +130,9 @@ public class VendorPostTest {
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
             shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         }
-        list(create, R.id.rl_pictures, 2);
+        RecyclerView pictures = list(create, R.id.rl_pictures, 2);
+        TestSupport.waitFor(() -> ((ImageView) pictures.getChildAt(0).findViewById(R.id.single_post_item_imageview)).getDrawable() != null
+                && ((ImageView) pictures.getChildAt(1).findViewById(R.id.single_post_item_imageview)).getDrawable() != null);
         click(v.findViewById(R.id.button_submit_post), "Offer created");
         RecyclerView rows = listing(shadowOf(create).getNextStartedActivity(), 1).findViewById(R.id.rl_list_data);
         assertEquals("Half price", text(rows.getChildAt(0), R.id.tx_offer_title));
