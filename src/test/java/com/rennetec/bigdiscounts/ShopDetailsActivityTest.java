@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopDetailsActivityTest {
     private ApiServer server;
     private String offerId;
+    private ActivityController<ShopDetailsActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -41,12 +43,14 @@ public class ShopDetailsActivityTest {
 
     @After
     public void tearDown() {
+        controller.destroy(); // stops the screen's slide timer, which would move later tests' pagers
         server.stop();
     }
 
     private ShopDetailsActivity open() {
-        ShopDetailsActivity a = Robolectric.buildActivity(ShopDetailsActivity.class,
-                new Intent().putExtra("offerid", offerId)).setup().get();
+        controller = Robolectric.buildActivity(ShopDetailsActivity.class,
+                new Intent().putExtra("offerid", offerId)).setup();
+        ShopDetailsActivity a = controller.get();
         TestSupport.waitFor(() -> text(a, R.id.offer_title).equals("Winter Sale"));
         return a;
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SliderTest {
@@ -35,8 +36,9 @@ public class SliderTest {
     public void picturesSlideByThemselvesAndOpenFullScreen() throws Exception {
         String offerId = TestSupport.offer(server, TestSupport.vendor(server, "Photo Shop", "9000000002", 51.5, -0.12),
                 "Three Pictures", "1", "11", 3);
-        ShopDetailsActivity a = Robolectric.buildActivity(ShopDetailsActivity.class,
-                new Intent().putExtra("offerid", offerId)).setup().get();
+        ActivityController<ShopDetailsActivity> details = Robolectric.buildActivity(ShopDetailsActivity.class,
+                new Intent().putExtra("offerid", offerId)).setup();
+        ShopDetailsActivity a = details.get();
         ViewPager pager = a.findViewById(R.id.pager);
         TestSupport.waitFor(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
@@ -60,5 +62,6 @@ public class SliderTest {
         ViewPager large = slider.findViewById(R.id.pager);
         assertEquals(1, large.getCurrentItem());
         assertEquals(3, large.getAdapter().getCount());
+        details.destroy();
     }
 }
