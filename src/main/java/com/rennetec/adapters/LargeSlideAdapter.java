@@ -19,12 +19,19 @@ import java.util.List;
  */
 public class LargeSlideAdapter extends PagerAdapter {
 
-    private List<Filebean> filebeanList;
-    private Context context;
+    protected List<Filebean> filebeanList;
+    protected Context context;
+    private int layout;
 
     public LargeSlideAdapter(Context context, List<Filebean> filebeanList) {
+        this(context, filebeanList, R.layout.large_slide_item);
+    }
+
+    /** The layout holds a slide_image and a slide_progress. */
+    protected LargeSlideAdapter(Context context, List<Filebean> filebeanList, int layout) {
         this.context = context;
         this.filebeanList = filebeanList;
+        this.layout = layout;
     }
 
     @Override
@@ -34,9 +41,9 @@ public class LargeSlideAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = LayoutInflater.from(context).inflate(R.layout.large_slide_item, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.large_slide_image);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.large_slide_progress);
+        View view = LayoutInflater.from(context).inflate(layout, container, false);
+        ImageView imageView = (ImageView) view.findViewById(R.id.slide_image);
+        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.slide_progress);
         AppUtils.loadImage(context, filebeanList.get(position).getOriginalImageURL(), imageView, progressBar);
         container.addView(view);
         return view;
