@@ -92,9 +92,11 @@ public class CreatePostSingleItemAdapter extends RecyclerView.Adapter<CreatePost
                 SpannableString content = new SpannableString(holder.customTextView_delete.getText().toString());
                 content.setSpan(new UnderlineSpan(), 0, holder.customTextView_delete.getText().toString().length(), 0);
                 holder.customTextView_delete.setText(content);
-                // The image is loaded only when a URL is present.
+                // The image is loaded only when a URL is present; else a recycled row's image is cleared.
                 if (AppUtils.isvalueNotNull(filebean.getOriginalImageURL())) {
                     AppUtils.loadImage(context, filebean.getOriginalImageURL(), holder.imageView, holder.progressBar);
+                } else {
+                    Glide.clear(holder.imageView);
                 }
             } else {
                 holder.customTextView_delete.setVisibility(View.GONE);

@@ -92,7 +92,11 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
             }
         });
 
-        // For a null entry only the click handler is bound.
+        // A recycled row is cleared first. For a null entry only the click handler is bound.
+        holder.tx_offer_title.setText("");
+        holder.customTextView_shop_name.setText("");
+        holder.customTextView_address.setText("");
+        holder.customTextView_contact.setText("");
         if (offerbean != null) {
             // Each text is set only when its value passes isvalueNotNull.
             if (AppUtils.isvalueNotNull(offerbean.getOffer_name())) {

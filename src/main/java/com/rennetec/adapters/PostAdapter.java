@@ -93,7 +93,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
             }
         });
 
-        // For a null entry only the icon handlers are bound.
+        // A recycled row is cleared first. For a null entry only the icon handlers are bound.
+        holder.tx_offer_title.setText("");
+        holder.tx_offer_description.setText("");
         if (offerbean != null) {
             if (AppUtils.isvalueNotNull(offerbean.getOffer_name())) {
                 holder.tx_offer_title.setText(offerbean.getOffer_name());

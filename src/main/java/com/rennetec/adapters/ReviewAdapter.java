@@ -60,7 +60,10 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         Reviewbean reviewbeanp = reviewbeanList.get(position);
-        // A null entry leaves the row's views unchanged.
+        // A recycled row is cleared first, so a null entry or a missing field shows nothing.
+        holder.tx_review_name.setText("");
+        holder.tx_review_date.setText("");
+        holder.customTextView_description.setText("");
         if (reviewbeanp != null) {
             if (AppUtils.isvalueNotNull(reviewbeanp.getName())) {
                 holder.tx_review_name.setText(reviewbeanp.getName());

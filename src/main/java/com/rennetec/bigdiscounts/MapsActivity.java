@@ -495,6 +495,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
             Log.d(TAG, "onConnected");
             Location ll = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             Log.d(TAG, "onConnected LastLocation: " + (ll == null ? "NO LastLocation" : ll.toString()));
+            // A cached fix is kept, so callMainAPI can load even when no fresh one comes in time.
+            if (ll != null) {
+                mCurrentLocation = ll;
+            }
             // Updates are requested before the provider check so a fix can arrive during
             // callMainAPI's one-second delay. With no permission granted, this method does
             // nothing.
@@ -550,8 +554,11 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
      * and the map stays empty. Otherwise it loads the offer list and the store markers.
      */
     private void callMainAPI(final String tag) {
-        mMap.clear();
+        if (mMap != null) {
+            mMap.clear();
+        }
         storebeanList.clear();
+        markerStorebeanHashMap.clear();
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {

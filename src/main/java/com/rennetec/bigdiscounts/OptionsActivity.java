@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class OptionsActivity extends BaseActivity {
 
     /**
-     * Holds the most recently created instance, assigned in onCreate, so other classes can reach
+     * Holds the most recently created instance until it is destroyed, so other classes can reach
      * this screen.
      */
     public static OptionsActivity optionsActivity = null;
@@ -161,6 +161,9 @@ public class OptionsActivity extends BaseActivity {
                         customTextView_select_category.setText(stringList_categories_name.get(position));
                         categoryID = stringList_categories_id.get(position);
                         commonPreferences.setcategoryID(categoryID);
+                        // A sub-category of the previous category no longer applies.
+                        subCatgoryID = "";
+                        commonPreferences.saveSubCategoryID(subCatgoryID);
                         // Sub-categories are cached in SplashActivity maps keyed by category id. A
                         // request is made only when the map is empty or has no entry for this id.
                         if (SplashActivity.stringListHashMap_subcategoriesIDs.size() != 0) {
@@ -317,7 +320,9 @@ public class OptionsActivity extends BaseActivity {
                 customTextView_sub_category.setText(getResources().getString(R.string.loading));
 
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("parent_category_id", categoryID);
+                // The answer belongs to the category asked for, even if another is picked meanwhile.
+                final String parentCategoryID = categoryID;
+                jsonObject.put("parent_category_id", parentCategoryID);
 
                 HttpRequest httpRequest = new HttpRequest(OptionsActivity.this, URLConstants.VENDOR_GET_SUB_CATEGORIES, jsonObject.toString(), HttpRequest.HTTP_POST, false, new HttpHandlerInterface() {
                     @Override
@@ -351,12 +356,14 @@ public class OptionsActivity extends BaseActivity {
 
                                 }
 
-                                stringList_sub_categories_id_global = stringList_sub_categories_id;
-                                stringList_sub_categories_name_global = stringList_sub_categories_name;
+                                if (parentCategoryID.equals(categoryID)) {
+                                    stringList_sub_categories_id_global = stringList_sub_categories_id;
+                                    stringList_sub_categories_name_global = stringList_sub_categories_name;
+                                }
 
                                 // cache the sub categories of this category for later selections
-                                SplashActivity.stringListHashMap_subcategoriesIDs.put(categoryID,stringList_sub_categories_id);
-                                SplashActivity.stringListHashMap_subcategoriesNames.put(categoryID,stringList_sub_categories_name);
+                                SplashActivity.stringListHashMap_subcategoriesIDs.put(parentCategoryID,stringList_sub_categories_id);
+                                SplashActivity.stringListHashMap_subcategoriesNames.put(parentCategoryID,stringList_sub_categories_name);
 
                             } else {
                                 if (AppUtils.isvalueNotNull(AppUtils.getMessage(responsebean.getSuccessResponse()))) {
@@ -417,5 +424,12 @@ public class OptionsActivity extends BaseActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen is let go, so the static field doesn't keep it alive.
+        if (optionsActivity == this) {
+            optionsActivity = null;
+        }
+    }
 }

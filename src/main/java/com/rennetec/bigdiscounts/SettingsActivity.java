@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class SettingsActivity extends BaseActivity {
 
     /**
-     * Holds the most recently created instance, assigned in onCreate.
+     * Holds the most recently created instance, assigned in onCreate and cleared on destroy.
      */
     public static SettingsActivity settingsActivity = null;
     View view_container = null;
@@ -157,8 +157,10 @@ public class SettingsActivity extends BaseActivity {
             if (AppUtils.isInternetOn(SettingsActivity.this)) {
 
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("name", customEdittext_username.getText().toString());
-                jsonObject.put("mobile_no", customEdittext_phone_number.getText().toString());
+                final String name = customEdittext_username.getText().toString();
+                final String mobileNo = customEdittext_phone_number.getText().toString();
+                jsonObject.put("name", name);
+                jsonObject.put("mobile_no", mobileNo);
                 if(AppUtils.isvalueNotNull(commonPreferences.getToken())) {
                     jsonObject.put("firebase_id", commonPreferences.getToken());
                 }
@@ -182,10 +184,9 @@ public class SettingsActivity extends BaseActivity {
                                // values below are saved.
                                int  userid = jsonObject1.getJSONObject("data").getInt("user_id");
 
-                                // Saves what the fields hold when the response arrives, which may
-                                // differ from what was sent if the user kept typing.
-                                commonPreferences.setUsername(String.valueOf(customEdittext_username.getText().toString()));
-                                commonPreferences.setMobileNo(String.valueOf(customEdittext_phone_number.getText().toString()));
+                                // Saves what was sent, even if the user kept typing meanwhile.
+                                commonPreferences.setUsername(String.valueOf(name));
+                                commonPreferences.setMobileNo(String.valueOf(mobileNo));
                                 commonPreferences.setUserID(String.valueOf(userid));
 
 
@@ -217,4 +218,12 @@ public class SettingsActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen is let go, so the static field doesn't keep it alive.
+        if (settingsActivity == this) {
+            settingsActivity = null;
+        }
+    }
 }

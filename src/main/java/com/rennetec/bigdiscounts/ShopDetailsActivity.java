@@ -286,6 +286,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
                             } else {
                                 if (AppUtils.isvalueNotNull(AppUtils.getMessage(responsebean.getSuccessResponse()))) {
+                                    AppUtils.showToast(ShopDetailsActivity.this, AppUtils.getMessage(responsebean.getSuccessResponse()));
                                 } else {
                                     AppUtils.showToast(ShopDetailsActivity.this, getResources().getString(R.string.something_wrong));
                                 }

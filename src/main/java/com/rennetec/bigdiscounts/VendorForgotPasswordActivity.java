@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class VendorForgotPasswordActivity extends AppCompatActivity implements HttpHandlerInterface {
 
     /**
-     * Holds the most recently created instance so that VendorLoginActivity can finish this screen
+     * Holds the most recently created instance until it is destroyed, so that VendorLoginActivity can finish this screen
      * after a successful login.
      */
     public static  VendorForgotPasswordActivity vendorForgotPasswordActivity=null;
@@ -190,5 +190,14 @@ public class VendorForgotPasswordActivity extends AppCompatActivity implements H
             AppUtils.showToast(VendorForgotPasswordActivity.this, e.getMessage());
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen is let go, so the static field doesn't keep it alive.
+        if (vendorForgotPasswordActivity == this) {
+            vendorForgotPasswordActivity = null;
+        }
     }
 }

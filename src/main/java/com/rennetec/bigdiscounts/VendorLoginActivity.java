@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class VendorLoginActivity  extends AppCompatActivity implements HttpHandlerInterface {
 
     /**
-     * Holds the most recently created login instance; onSuccess finishes it so the login screen is
+     * Holds the most recently created login instance until it is destroyed; onSuccess finishes it so the login screen is
      * not left under the welcome screen.
      */
     public static VendorLoginActivity vendorLoginActivity = null;
@@ -238,5 +238,14 @@ public class VendorLoginActivity  extends AppCompatActivity implements HttpHandl
             AppUtils.showToast(VendorLoginActivity.this, e.getMessage());
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen is let go, so the static field doesn't keep it alive.
+        if (vendorLoginActivity == this) {
+            vendorLoginActivity = null;
+        }
     }
 }

@@ -103,4 +103,19 @@ public class OptionsActivityTest {
         pick(again, R.id.tx_select_category, 1);
         assertEquals(again.getString(R.string.internet_connection_off), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anotherCategoryDropsTheSubCategoryAndALateAnswerKeepsItsOwn() {
+        OptionsActivity options = Robolectric.setupActivity(OptionsActivity.class);
+        TestSupport.waitFor(() -> !new CommonPreferences(options).getCategories().isEmpty());
+        pick(options, R.id.tx_select_category, 0);
+        TestSupport.waitFor(() -> SplashActivity.stringListHashMap_subcategoriesIDs.containsKey("1"));
+        pick(options, R.id.tx_select_sub_category, 0);
+        // Electronics is asked for, then Fashion is picked again from the cache before the answer comes
+        pick(options, R.id.tx_select_category, 1);
+        assertEquals("", new CommonPreferences(options).getSubCategoryID());
+        pick(options, R.id.tx_select_category, 0);
+        TestSupport.waitFor(() -> SplashActivity.stringListHashMap_subcategoriesIDs.containsKey("2"));
+        assertEquals("Men", pick(options, R.id.tx_select_sub_category, 0)[0]);
+    }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rennetec.apistub.ApiServer;
+import com.rennetec.beans.Reviewbean;
 import com.rennetec.utility.CommonPreferences;
 
 import org.json.JSONObject;
@@ -119,6 +120,12 @@ public class ShopDetailsActivityTest {
         TestSupport.waitFor(() -> reviews.getChildCount() == 1);
         assertEquals("Ann", text(reviews.getChildAt(0), R.id.tx_review_name));
         assertEquals("Great deals", text(reviews.getChildAt(0), R.id.tx_review_description));
+        // the row, rebound to a review with no name or date, keeps none of Ann's
+        Reviewbean unnamed = new Reviewbean();
+        unnamed.setReview("Fine");
+        a.reviewbeanList.set(0, unnamed);
+        reviews.getAdapter().bindViewHolder(reviews.getChildViewHolder(reviews.getChildAt(0)), 0);
+        assertEquals("", text(reviews.getChildAt(0), R.id.tx_review_name));
         assertEquals(View.GONE, a.findViewById(R.id.tx_no_reviews_found).getVisibility());
         // the reload set the slider up again, and it still moves one page a 3 s tick
         int[] moves = {0};
