@@ -34,8 +34,8 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
      * The list is kept as passed, so item count and binding follow later changes once the adapter
      * is notified.
      */
-    public OfferAdapter(Context context, List<Offerbean> moviesList, final OnItemClickedInterface onItemClickedInterface) {
-        this.offerbeanList = moviesList;
+    public OfferAdapter(Context context, List<Offerbean> offerbeanList, final OnItemClickedInterface onItemClickedInterface) {
+        this.offerbeanList = offerbeanList;
         this.context = context;
         this.onItemClickedInterface = onItemClickedInterface;
     }

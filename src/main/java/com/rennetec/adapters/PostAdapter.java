@@ -23,15 +23,15 @@ import java.util.List;
 
 public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> {
 
-    private List<Offerbean> storebeanList;
+    private List<Offerbean> offerbeanList;
     private OnItemClickedInterface onItemClickedInterface = null;
     private Context context = null;
 
     /**
      * The list is kept as passed, so the adapter follows later changes once it is notified.
      */
-    public PostAdapter(Context context, List<Offerbean> moviesList, final OnItemClickedInterface onItemClickedInterface) {
-        this.storebeanList = moviesList;
+    public PostAdapter(Context context, List<Offerbean> offerbeanList, final OnItemClickedInterface onItemClickedInterface) {
+        this.offerbeanList = offerbeanList;
         this.onItemClickedInterface = onItemClickedInterface;
         this.context = context;
     }
@@ -74,7 +74,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        Offerbean offerbean = storebeanList.get(position);
+        Offerbean offerbean = offerbeanList.get(position);
         // Both icons carry the row position as text in their tags, and each listener parses it
         // back.
         holder.imageView_delete_icon.setTag(String.valueOf(position));
@@ -121,6 +121,6 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return storebeanList.size();
+        return offerbeanList.size();
     }
 }

@@ -59,23 +59,23 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        Reviewbean reviewbeanp = reviewbeanList.get(position);
+        Reviewbean reviewbean = reviewbeanList.get(position);
         // A recycled row is cleared first, so a null entry or a missing field shows nothing.
         holder.tx_review_name.setText("");
         holder.tx_review_date.setText("");
         holder.customTextView_description.setText("");
-        if (reviewbeanp != null) {
-            if (AppUtils.isvalueNotNull(reviewbeanp.getName())) {
-                holder.tx_review_name.setText(reviewbeanp.getName());
+        if (reviewbean != null) {
+            if (AppUtils.isvalueNotNull(reviewbean.getName())) {
+                holder.tx_review_name.setText(reviewbean.getName());
 
             }
             // The creation date is shown as the raw string, without formatting.
-            if (AppUtils.isvalueNotNull(reviewbeanp.getCreatedat())) {
-                holder.tx_review_date.setText(reviewbeanp.getCreatedat());
+            if (AppUtils.isvalueNotNull(reviewbean.getCreatedat())) {
+                holder.tx_review_date.setText(reviewbean.getCreatedat());
             }
             // Each field is set only when its value passes isvalueNotNull.
-            if (AppUtils.isvalueNotNull(reviewbeanp.getReview())) {
-                holder.customTextView_description.setText(reviewbeanp.getReview());
+            if (AppUtils.isvalueNotNull(reviewbean.getReview())) {
+                holder.customTextView_description.setText(reviewbean.getReview());
 
             }
         }

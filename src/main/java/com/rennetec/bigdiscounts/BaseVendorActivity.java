@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class BaseVendorActivity extends AppCompatActivity {
     public ImageView imageView_list = null, imageView_map = null;
     protected TextView textView_toolbar_title;
-    ActivityManager am = null;
+    ActivityManager activityManager = null;
     protected TextView textview_post_new_item = null;
     protected TextView textview_update_items = null;
 
@@ -30,7 +30,7 @@ public class BaseVendorActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         frameLayout_container = (FrameLayout) findViewById(R.id.container);
-        am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
+        activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
         textview_post_new_item=(TextView)findViewById(R.id.textview_post_new_item);
         textview_update_items=(TextView)findViewById(R.id.textview_update_items);
         textView_toolbar_title=(TextView)findViewById(R.id.toolbar_title);
@@ -38,7 +38,7 @@ public class BaseVendorActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 
-                openCreareVendor();
+                openCreatePost();
             }
         });
 
@@ -73,7 +73,7 @@ public class BaseVendorActivity extends AppCompatActivity {
     /**
      * Same finish-then-start pattern as the update button, applied to the create-post screen.
      */
-    private void openCreareVendor()
+    private void openCreatePost()
     {
 
         if(VendorCreatePostActivity.vendorCreatePostActivity!=null)

@@ -36,14 +36,14 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
 
 
-    private void saveToken(Context context,String mToken) {
+    private void saveToken(Context context,String token) {
         try {
             // When offline, the upload is skipped and never retried; only the local copy remains.
             if (AppUtils.isInternetOn(context)) {
                 CommonPreferences commonPreferences = new CommonPreferences(context);
                 JSONObject jsonObject=new JSONObject();
                 // The body is one JSON field, for example {"token":"<value>"}.
-                jsonObject.put("token",mToken);
+                jsonObject.put("token",token);
                 // Both callbacks are empty, so success or failure of the POST is ignored.
                 HttpRequest httpRequest = new HttpRequest(context, URLConstants.STORE_DEVICE_TOKEN, jsonObject.toString(), HttpRequest.HTTP_POST, false, new HttpHandlerInterface()
                 {

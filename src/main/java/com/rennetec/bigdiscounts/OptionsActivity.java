@@ -50,7 +50,7 @@ public class OptionsActivity extends BaseActivity {
     List<String> stringList_sub_categories_name_global = new ArrayList<String>();
     List<String> stringList_sub_categories_id_global = new ArrayList<String>();
 
-    String categoryID = "", subCatgoryID = "";
+    String categoryID = "", subCategoryID = "";
     CustomTextView customTextView_select_category = null;
     CustomTextView customTextView_sub_category = null;
     CommonPreferences commonPreferences = null;
@@ -88,7 +88,7 @@ public class OptionsActivity extends BaseActivity {
         commonPreferences.setDistance(0);
 
         categoryID = "";
-        subCatgoryID = "";
+        subCategoryID = "";
         setupMyClickEvents();
 
         // Categories cached in preferences are reused. The network is asked only when the cache
@@ -127,24 +127,24 @@ public class OptionsActivity extends BaseActivity {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Integer halving of the raw progress, so progress 25 gives 12 km and progress 1
                 // gives 0 km. The distance is saved on every change, not only when the drag stops.
-                int newid = progress / 2;
-                customTextView_km.setText(String.valueOf(newid + " km"));
-                commonPreferences.setDistance(newid);
+                int distance = progress / 2;
+                customTextView_km.setText(distance + " km");
+                commonPreferences.setDistance(distance);
             }
         });
 
@@ -162,8 +162,8 @@ public class OptionsActivity extends BaseActivity {
                         categoryID = stringList_categories_id.get(position);
                         commonPreferences.setcategoryID(categoryID);
                         // A sub-category of the previous category no longer applies.
-                        subCatgoryID = "";
-                        commonPreferences.saveSubCategoryID(subCatgoryID);
+                        subCategoryID = "";
+                        commonPreferences.saveSubCategoryID(subCategoryID);
                         // Sub-categories are cached in SplashActivity maps keyed by category id. A
                         // request is made only when the map is empty or has no entry for this id.
                         if (SplashActivity.stringListHashMap_subcategoriesIDs.size() != 0) {
@@ -201,8 +201,8 @@ public class OptionsActivity extends BaseActivity {
                         public void onItemClicked(int position) {
 
                             customTextView_sub_category.setText(stringList_sub_categories_name_global.get(position));
-                            subCatgoryID = stringList_sub_categories_id_global.get(position);
-                            commonPreferences.saveSubCategoryID(subCatgoryID);
+                            subCategoryID = stringList_sub_categories_id_global.get(position);
+                            commonPreferences.saveSubCategoryID(subCategoryID);
 
                         }
                     });

@@ -53,7 +53,7 @@ public class SettingsActivity extends BaseActivity {
 
         settingsActivity = this;
         // Shows the stored flag before the listener is set, so opening the screen toasts nothing.
-        switchCompat.setChecked(commonPreferences.getReceiveNotificatiflag());
+        switchCompat.setChecked(commonPreferences.getReceiveNotificationFlag());
         setupMyClickEvents();
 
         // Fields are prefilled from values saved by an earlier successful save.
@@ -87,16 +87,16 @@ public class SettingsActivity extends BaseActivity {
         // The notification flag is stored on every toggle. No request is sent to the server.
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if(b)
+                if(isChecked)
                 {
-                    commonPreferences.setReceiveNotificatiflag(true);
+                    commonPreferences.setReceiveNotificationFlag(true);
                     AppUtils.showToast(SettingsActivity.this,getResources().getString(R.string.notification_enable));
                 }else {
 
                     AppUtils.showToast(SettingsActivity.this,getResources().getString(R.string.notification_disable));
-                    commonPreferences.setReceiveNotificatiflag(false);
+                    commonPreferences.setReceiveNotificationFlag(false);
 
                 }
 
@@ -177,12 +177,12 @@ public class SettingsActivity extends BaseActivity {
                                     AppUtils.showToast(SettingsActivity.this, getResources().getString(R.string.something_wrong));
                                 }
 
-                                JSONObject jsonObject1 = new JSONObject(responsebean.getSuccessResponse());
+                                JSONObject jsonObject_response = new JSONObject(responsebean.getSuccessResponse());
 
                                // getJSONObject and getInt throw when "data" or "user_id" is
                                // missing. The catch then shows a toast, and none of the three
                                // values below are saved.
-                               int  userid = jsonObject1.getJSONObject("data").getInt("user_id");
+                               int  userid = jsonObject_response.getJSONObject("data").getInt("user_id");
 
                                 // Saves what was sent, even if the user kept typing meanwhile.
                                 commonPreferences.setUsername(String.valueOf(name));

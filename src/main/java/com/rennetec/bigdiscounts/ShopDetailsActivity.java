@@ -190,7 +190,7 @@ public class ShopDetailsActivity extends BaseActivity {
         // TimerTask.run executes on the Timer's own thread, so the page change is posted through
         // the handler rather than done there.
         final Handler handler = new Handler();
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
                 // Wraps back to page 0 once the counter passes the last page. With NUM_PAGES = 3,
                 // ticks show pages 0, 1, 2, 0, 1, and so on.
@@ -211,7 +211,7 @@ public class ShopDetailsActivity extends BaseActivity {
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(update);
             }
         }, 3000, 3000);
 
@@ -226,12 +226,12 @@ public class ShopDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int pos, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int pos) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -110,11 +110,11 @@ public class CommonPreferences {
         putString(CATEGORIES, categories);
     }
 
-    public boolean getReceiveNotificatiflag() {
+    public boolean getReceiveNotificationFlag() {
         return sharedPreferences.getBoolean(RECEIVE_NOTIFICATION, false);
     }
 
-    public void setReceiveNotificatiflag(boolean flag) {
+    public void setReceiveNotificationFlag(boolean flag) {
         sharedPreferences.edit().putBoolean(RECEIVE_NOTIFICATION, flag).apply();
     }
 }
