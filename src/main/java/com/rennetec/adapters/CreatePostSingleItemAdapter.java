@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.rennetec.beans.Filebean;
@@ -50,7 +49,6 @@ public class CreatePostSingleItemAdapter extends RecyclerView.Adapter<CreatePost
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView title, year, genre;
         ImageView imageView = null;
         public ProgressBar progressBar = null;
         public View view;
@@ -59,9 +57,9 @@ public class CreatePostSingleItemAdapter extends RecyclerView.Adapter<CreatePost
         public MyViewHolder(View view) {
             super(view);
             this.view = view;
-            imageView = (ImageView) view.findViewById(R.id.single_post_item_imageview);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress);
-            customTextView_delete = (CustomTextView) view.findViewById(R.id.textview_delete_image);
+            imageView = view.findViewById(R.id.single_post_item_imageview);
+            progressBar = view.findViewById(R.id.progress);
+            customTextView_delete = view.findViewById(R.id.textview_delete_image);
         }
     }
 

@@ -42,8 +42,8 @@ public class LargeSlideAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(layout, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.slide_image);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.slide_progress);
+        ImageView imageView = view.findViewById(R.id.slide_image);
+        ProgressBar progressBar = view.findViewById(R.id.slide_progress);
         AppUtils.loadImage(context, filebeanList.get(position).getOriginalImageURL(), imageView, progressBar);
         container.addView(view);
         return view;

@@ -48,7 +48,6 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public CustomTextView mcustomTextView_address;
         public CustomTextView tx_offer_title, customTextView_shop_name, customTextView_contact, customTextView_likes_count;
         TextView customTextView_address;
         public ImageView imageView = null;
@@ -58,15 +57,15 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
             this.view = view;
-            tx_offer_title = (CustomTextView) view.findViewById(R.id.tx_offer_title);
-            customTextView_shop_name = (CustomTextView) view.findViewById(R.id.tx_offer_shop_name);
-            customTextView_address = (TextView) view.findViewById(R.id.tx_offer_shop_address);
-            customTextView_contact = (CustomTextView) view.findViewById(R.id.tx_offer_shop_contact);
-            customTextView_likes_count = (CustomTextView) view.findViewById(R.id.tx_likes_count);
+            tx_offer_title = view.findViewById(R.id.tx_offer_title);
+            customTextView_shop_name = view.findViewById(R.id.tx_offer_shop_name);
+            customTextView_address = view.findViewById(R.id.tx_offer_shop_address);
+            customTextView_contact = view.findViewById(R.id.tx_offer_shop_contact);
+            customTextView_likes_count = view.findViewById(R.id.tx_likes_count);
             Typeface.createFromAsset(context.getAssets(), "fonts/"
                     + context.getResources().getString(R.string.sansation_regular));
-            imageView = (ImageView) view.findViewById(R.id.imageview_offer);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            imageView = view.findViewById(R.id.imageview_offer);
+            progressBar = view.findViewById(R.id.progress);
         }
     }
 
@@ -114,11 +113,11 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
             // A count of 12 shows as "12", a space and the likes string. A missing count shows "0"
             // the same way.
             if (AppUtils.isvalueNotNull(offerbean.getOffer_likes_count())) {
-                holder.customTextView_likes_count.setText(String.valueOf(offerbean.getOffer_likes_count()
-                        + " " + context.getResources().getString(R.string.likes)));
+                holder.customTextView_likes_count.setText(offerbean.getOffer_likes_count()
+                        + " " + context.getResources().getString(R.string.likes));
             } else {
-                holder.customTextView_likes_count.setText(String.valueOf("0"
-                        + " " + context.getResources().getString(R.string.likes)));
+                holder.customTextView_likes_count.setText("0"
+                        + " " + context.getResources().getString(R.string.likes));
             }
             // getFilebeanList must not return null, because its size is read directly. An empty
             // list shows the placeholder.

@@ -54,12 +54,12 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
         public MyViewHolder(View view) {
             super(view);
             this.view = view;
-            tx_offer_title = (CustomTextView) view.findViewById(R.id.tx_offer_title);
-            tx_offer_description = (TextView) view.findViewById(R.id.tx_offer_description);
-            imageView = (ImageView) view.findViewById(R.id.imageview_offer);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress);
-            imageView_delete_icon = (ImageView) view.findViewById(R.id.imageview_delete_icon);
-            imageView_edit_icon = (ImageView) view.findViewById(R.id.imageview_edit_icon);
+            tx_offer_title = view.findViewById(R.id.tx_offer_title);
+            tx_offer_description = view.findViewById(R.id.tx_offer_description);
+            imageView = view.findViewById(R.id.imageview_offer);
+            progressBar = view.findViewById(R.id.progress);
+            imageView_delete_icon = view.findViewById(R.id.imageview_delete_icon);
+            imageView_edit_icon = view.findViewById(R.id.imageview_edit_icon);
         }
     }
 

@@ -42,9 +42,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
         public MyViewHolder(View view) {
             super(view);
             this.view = view;
-            tx_review_name = (CustomTextView) view.findViewById(R.id.tx_review_name);
-            tx_review_date = (CustomTextView) view.findViewById(R.id.tx_review_date);
-            customTextView_description = (CustomTextView) view.findViewById(R.id.tx_review_description);
+            tx_review_name = view.findViewById(R.id.tx_review_name);
+            tx_review_date = view.findViewById(R.id.tx_review_date);
+            customTextView_description = view.findViewById(R.id.tx_review_description);
         }
     }
 

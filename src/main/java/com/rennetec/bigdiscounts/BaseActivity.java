@@ -33,17 +33,17 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // All findViewById lookups below need this layout to be set first.
         setContentView(R.layout.activity_base);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        frameLayout_container = (FrameLayout) findViewById(R.id.container);
-        imageView_list = (ImageView)findViewById(R.id.imageview_list_icon);
-        imageView_map = (ImageView)findViewById(R.id.imageview_map_icon);
-        textView_toolbar_title=(TextView)findViewById(R.id.toolbar_title);
-        textView_settings=(TextView)findViewById(R.id.textview_settings);
+        frameLayout_container = findViewById(R.id.container);
+        imageView_list = findViewById(R.id.imageview_list_icon);
+        imageView_map = findViewById(R.id.imageview_map_icon);
+        textView_toolbar_title=findViewById(R.id.toolbar_title);
+        textView_settings=findViewById(R.id.textview_settings);
         // setupEvents dereferences the settings and options views, so both must be found before it
         // runs.
-        textView_options=(TextView)findViewById(R.id.textview_options);
-        linearLayout_bottomview=(LinearLayout)findViewById(R.id.ll_bottom_view);
+        textView_options=findViewById(R.id.textview_options);
+        linearLayout_bottomview=findViewById(R.id.ll_bottom_view);
          /*on click events for settings and options*/
         setupEvents();
 

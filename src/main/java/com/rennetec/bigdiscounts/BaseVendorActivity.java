@@ -27,13 +27,13 @@ public class BaseVendorActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vendor_base);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        frameLayout_container = (FrameLayout) findViewById(R.id.container);
+        frameLayout_container = findViewById(R.id.container);
         activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
-        textview_post_new_item=(TextView)findViewById(R.id.textview_post_new_item);
-        textview_update_items=(TextView)findViewById(R.id.textview_update_items);
-        textView_toolbar_title=(TextView)findViewById(R.id.toolbar_title);
+        textview_post_new_item=findViewById(R.id.textview_post_new_item);
+        textview_update_items=findViewById(R.id.textview_update_items);
+        textView_toolbar_title=findViewById(R.id.toolbar_title);
         textview_post_new_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -129,11 +129,11 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
 
             // mMap stays null until onMapReady runs.
             mapFragment.getMapAsync(this);
-            imageview_refresh_map = (ImageView) view.findViewById(R.id.imageview_refresh_map);
-            recyclerView = (RecyclerView) view.findViewById(R.id.rl_list_data);
+            imageview_refresh_map = view.findViewById(R.id.imageview_refresh_map);
+            recyclerView = view.findViewById(R.id.rl_list_data);
             view_list = view.findViewById(R.id.list_data);
             view_map = view.findViewById(R.id.map_data);
-            customTextView_no_records_found = (CustomTextView) view.findViewById(R.id.no_records_found);
+            customTextView_no_records_found = view.findViewById(R.id.no_records_found);
             //RecyclerView adapter code
             storeAdapter = new OfferAdapter(MapsActivity.this, offerbeanList, MapsActivity.this);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -786,7 +786,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
                 jsonObject.put("lng", longi);
                 jsonObject.put("distance", commonPreferences.getDistance());
                 jsonObject.put("category", categoryid);
-                jsonObject.put("sub_category", String.valueOf(subcategoryid));
+                jsonObject.put("sub_category", subcategoryid);
 
                 HttpRequest httpRequest = new HttpRequest(this, URLConstants.VENDOR_OFFER_LISTING,
                         jsonObject.toString(), HttpRequest.HTTP_POST, true, new HttpHandlerInterface() {

@@ -40,7 +40,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         try {
             // When offline, the upload is skipped and never retried; only the local copy remains.
             if (AppUtils.isInternetOn(context)) {
-                CommonPreferences commonPreferences = new CommonPreferences(context);
                 JSONObject jsonObject=new JSONObject();
                 // The body is one JSON field, for example {"token":"<value>"}.
                 jsonObject.put("token",token);

@@ -72,12 +72,12 @@ public class OptionsActivity extends BaseActivity {
         // The layout is inflated into the container from BaseActivity, and the views below are
         // looked up in it.
         view = getLayoutInflater().inflate(R.layout.activity_options, frameLayout_container);
-        seekbar = (SeekBar) view.findViewById(R.id.seekBar3);
-        customTextView_km = (CustomTextView) findViewById(R.id.tx_km);
-        customTextView_select_category = (CustomTextView) view.findViewById(R.id.tx_select_category);
-        customTextView_sub_category = (CustomTextView) view.findViewById(R.id.tx_select_sub_category);
-        customTextView_find = (CustomTextView) view.findViewById(R.id.tx_find_store_basedon_filter);
-        customTextView_search_by_address = (CustomTextView) view.findViewById(R.id.tx_search_by_address);
+        seekbar = view.findViewById(R.id.seekBar3);
+        customTextView_km = findViewById(R.id.tx_km);
+        customTextView_select_category = view.findViewById(R.id.tx_select_category);
+        customTextView_sub_category = view.findViewById(R.id.tx_select_sub_category);
+        customTextView_find = view.findViewById(R.id.tx_find_store_basedon_filter);
+        customTextView_search_by_address = view.findViewById(R.id.tx_search_by_address);
         optionsActivity = this;
         commonPreferences = new CommonPreferences(this);
 
@@ -405,12 +405,12 @@ public class OptionsActivity extends BaseActivity {
 
                 Place place = PlacePicker.getPlace(data, this);
 
-                address = (String) place.getAddress().toString();
+                address = place.getAddress().toString();
                 lat = place.getLatLng().latitude;
                 longi = place.getLatLng().longitude;
 
                 // Once the label shows the address, the find button treats a place as picked.
-                customTextView_search_by_address.setText(String.valueOf(address));
+                customTextView_search_by_address.setText(address);
 
 
                 Log.i("test", "Place: " + place.getName());

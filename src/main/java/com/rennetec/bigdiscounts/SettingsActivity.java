@@ -43,12 +43,12 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         view_container = getLayoutInflater().inflate(R.layout.activity_settings, frameLayout_container);
 
-        customTextView_vendor_login = (CustomTextView) view_container.findViewById(R.id.vendor_login);
-        customTextView_share = (CustomTextView) view_container.findViewById(R.id.tx_share);
-        customTextView_save_user_data = (CustomTextView) view_container.findViewById(R.id.tx_save_user_data);
-        customEdittext_phone_number = (CustomEdittext) view_container.findViewById(R.id.et_mobile_no);
-        customEdittext_username = (CustomEdittext) view_container.findViewById(R.id.et_user_name);
-        switchCompat = (SwitchCompat) view_container.findViewById(R.id.notification_flag);
+        customTextView_vendor_login = view_container.findViewById(R.id.vendor_login);
+        customTextView_share = view_container.findViewById(R.id.tx_share);
+        customTextView_save_user_data = view_container.findViewById(R.id.tx_save_user_data);
+        customEdittext_phone_number = view_container.findViewById(R.id.et_mobile_no);
+        customEdittext_username = view_container.findViewById(R.id.et_user_name);
+        switchCompat = view_container.findViewById(R.id.notification_flag);
         commonPreferences = new CommonPreferences(this);
 
         settingsActivity = this;
@@ -59,12 +59,12 @@ public class SettingsActivity extends BaseActivity {
         // Fields are prefilled from values saved by an earlier successful save.
         if(AppUtils.isvalueNotNull(commonPreferences.getUsername()))
         {
-            customEdittext_username.setText(String.valueOf(commonPreferences.getUsername()));
+            customEdittext_username.setText(commonPreferences.getUsername());
         }
 
         if(AppUtils.isvalueNotNull(commonPreferences.getMobileNo()))
         {
-            customEdittext_phone_number.setText(String.valueOf(commonPreferences.getMobileNo()));
+            customEdittext_phone_number.setText(commonPreferences.getMobileNo());
         }
     }
 
@@ -185,8 +185,8 @@ public class SettingsActivity extends BaseActivity {
                                int  userid = jsonObject_response.getJSONObject("data").getInt("user_id");
 
                                 // Saves what was sent, even if the user kept typing meanwhile.
-                                commonPreferences.setUsername(String.valueOf(name));
-                                commonPreferences.setMobileNo(String.valueOf(mobileNo));
+                                commonPreferences.setUsername(name);
+                                commonPreferences.setMobileNo(mobileNo);
                                 commonPreferences.setUserID(String.valueOf(userid));
 
 

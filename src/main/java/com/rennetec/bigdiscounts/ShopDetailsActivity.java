@@ -259,7 +259,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
                             if (AppUtils.isSuccessFromAPI(responsebean.getSuccessResponse())) {
 
-                                JSONObject jsonObject_data = (new JSONObject(responsebean.getSuccessResponse())).optJSONObject("data");
+                                JSONObject jsonObject_data = new JSONObject(responsebean.getSuccessResponse()).optJSONObject("data");
                                 // optJSONArray returns null when "offer" is absent. length() then
                                 // throws, and the catch below shows the exception message.
                                 JSONArray jsonArrayoffers = jsonObject_data.optJSONArray("offer");
@@ -327,22 +327,22 @@ public class ShopDetailsActivity extends BaseActivity {
             if (offerbean != null) {
 
                 if (AppUtils.isvalueNotNull(offerbean.getOffer_name()))
-                    customTextView_title.setText(String.valueOf(offerbean.getOffer_name()));
+                    customTextView_title.setText(offerbean.getOffer_name());
 
                 if (AppUtils.isvalueNotNull(offerbean.getShop_name()))
-                    customTextView_shop_name.setText(String.valueOf(offerbean.getShop_name()));
+                    customTextView_shop_name.setText(offerbean.getShop_name());
 
                 if (AppUtils.isvalueNotNull(offerbean.getShop_address()))
-                    customTextView_shop_address.setText(String.valueOf(offerbean.getShop_address()));
+                    customTextView_shop_address.setText(offerbean.getShop_address());
 
                 if (AppUtils.isvalueNotNull(offerbean.getMobile_no()))
-                    customTextView_mobile.setText(String.valueOf(offerbean.getMobile_no()));
+                    customTextView_mobile.setText(offerbean.getMobile_no());
 
                 if (AppUtils.isvalueNotNull(offerbean.getEmail()))
-                    customTextView_email.setText(String.valueOf(offerbean.getEmail()));
+                    customTextView_email.setText(offerbean.getEmail());
 
                 if (AppUtils.isvalueNotNull(offerbean.getOffer_description()))
-                    customTextView_description.setText(String.valueOf(offerbean.getOffer_description()));
+                    customTextView_description.setText(offerbean.getOffer_description());
 
 
                 setLikeDislike();
@@ -390,9 +390,9 @@ public class ShopDetailsActivity extends BaseActivity {
         Offerbean offerbean = offerbeanList.get(0);
 
         if (AppUtils.isvalueNotNull(offerbean.getOffer_likes_count())) {
-            customTextView_count_likes.setText(String.valueOf(offerbean.getOffer_likes_count() + " " + getResources().getString(R.string.likes)));
+            customTextView_count_likes.setText(offerbean.getOffer_likes_count() + " " + getResources().getString(R.string.likes));
         } else {
-            customTextView_count_likes.setText(String.valueOf("0" + " " + getResources().getString(R.string.likes)));
+            customTextView_count_likes.setText("0" + " " + getResources().getString(R.string.likes));
         }
 
         // The thumb icon is set on every refresh, whatever the liked state.
@@ -671,7 +671,6 @@ public class ShopDetailsActivity extends BaseActivity {
                                 // and the list would grow on every review.
                                 reviewbeanList.clear();
                                 offerbeanList.clear();
-                                reviewbeanList.clear();
 
                                 if (dialog != null) {
                                     if (dialog.isShowing()) {

@@ -65,10 +65,9 @@ public class SliderActivity extends BaseActivity {
     }
 
     private void init() {
-        mPager = (ViewPager) view.findViewById(R.id.pager);
+        mPager = view.findViewById(R.id.pager);
         mPager.setAdapter(new LargeSlideAdapter(SliderActivity.this, imageModelArrayList));
-        CirclePageIndicator indicator = (CirclePageIndicator)
-                view.findViewById(R.id.indicator);
+        CirclePageIndicator indicator = view.findViewById(R.id.indicator);
         indicator.setViewPager(mPager);
         final float density = getResources().getDisplayMetrics().density;
         // Set after the adapter so the requested page exists. For example, pos 2 opens the third

@@ -100,17 +100,17 @@ public class VendorCreatePostActivity extends BaseVendorActivity {
         vendorCreatePostActivity = this;
         commonPreferences = new CommonPreferences(this);
 
-        editText_offer_name = (EditText) view.findViewById(R.id.et_offer_name);
-        editText_offer_percentage = (EditText) view.findViewById(R.id.et_offer_percentage);
-        customTextView_select_category = (CustomTextView) view.findViewById(R.id.tx_select_category);
-        customTextView_sub_category = (CustomTextView) view.findViewById(R.id.tx_select_sub_category);
-        editText_keywords = (EditText) view.findViewById(R.id.et_keywords);
-        customTextView_from_date = (CustomTextView) view.findViewById(R.id.tx_from_date);
-        customTextView_till_date = (CustomTextView) view.findViewById(R.id.tx_till_date);
-        editText_description = (EditText) view.findViewById(R.id.et_description);
-        customTextView_add_picture = (CustomTextView) view.findViewById(R.id.tx_add_picture);
-        customTextView_submit = (CustomTextView) view.findViewById(R.id.button_submit_post);
-        RecyclerView recyclerView_pictures = (RecyclerView) view.findViewById(R.id.rl_pictures);
+        editText_offer_name = view.findViewById(R.id.et_offer_name);
+        editText_offer_percentage = view.findViewById(R.id.et_offer_percentage);
+        customTextView_select_category = view.findViewById(R.id.tx_select_category);
+        customTextView_sub_category = view.findViewById(R.id.tx_select_sub_category);
+        editText_keywords = view.findViewById(R.id.et_keywords);
+        customTextView_from_date = view.findViewById(R.id.tx_from_date);
+        customTextView_till_date = view.findViewById(R.id.tx_till_date);
+        editText_description = view.findViewById(R.id.et_description);
+        customTextView_add_picture = view.findViewById(R.id.tx_add_picture);
+        customTextView_submit = view.findViewById(R.id.button_submit_post);
+        RecyclerView recyclerView_pictures = view.findViewById(R.id.rl_pictures);
 
         if (getIntent().getSerializableExtra("offer") != null) {
             offerbean = (Offerbean) getIntent().getSerializableExtra("offer");

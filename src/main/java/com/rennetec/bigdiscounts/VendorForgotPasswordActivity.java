@@ -64,9 +64,9 @@ public class VendorForgotPasswordActivity extends AppCompatActivity implements H
         }
 
 
-        textView_toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        editText_forgot_password =(EditText)findViewById(R.id.et_forgot_mail);
-        customTextView_submit = (CustomTextView) findViewById(R.id.button_submit);
+        textView_toolbar_title = findViewById(R.id.toolbar_title);
+        editText_forgot_password = findViewById(R.id.et_forgot_mail);
+        customTextView_submit = findViewById(R.id.button_submit);
 
         setupMyEvents();
 

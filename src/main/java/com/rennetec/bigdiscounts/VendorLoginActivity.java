@@ -64,12 +64,12 @@ public class VendorLoginActivity  extends AppCompatActivity implements HttpHandl
 
         }
 
-        customTextView_register = (CustomTextView) findViewById(R.id.tx_register);
-        customTextView_forgot_password = (CustomTextView) findViewById(R.id.tx_forgot_password);
-        edittext_mobile_phone = (EditText) findViewById(R.id.et_mobile_no);
-        edittext_password = (EditText) findViewById(R.id.et_password);
-        textView_toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        customTextView_login = (CustomTextView) findViewById(R.id.button_login);
+        customTextView_register = findViewById(R.id.tx_register);
+        customTextView_forgot_password = findViewById(R.id.tx_forgot_password);
+        edittext_mobile_phone = findViewById(R.id.et_mobile_no);
+        edittext_password = findViewById(R.id.et_password);
+        textView_toolbar_title = findViewById(R.id.toolbar_title);
+        customTextView_login = findViewById(R.id.button_login);
         setupMyEvents();
 
     }

@@ -74,8 +74,8 @@ public class VendorPostListingActivity extends BaseVendorActivity {
         // that container, so the lookups below search inside it.
         view = getLayoutInflater().inflate(R.layout.activity_vendor_post_listing, frameLayout_container);
         vendorPostListingActivity = this;
-        recyclerView = (RecyclerView) view.findViewById(R.id.rl_list_data);
-        customTextView_no_records_found = (CustomTextView) view.findViewById(R.id.no_records_found);
+        recyclerView = view.findViewById(R.id.rl_list_data);
+        customTextView_no_records_found = view.findViewById(R.id.no_records_found);
 
 
         //Initialize Data adapter
@@ -228,7 +228,6 @@ public class VendorPostListingActivity extends BaseVendorActivity {
         try {
             if (AppUtils.isInternetOn(VendorPostListingActivity.this)) {
 
-                new CommonPreferences(VendorPostListingActivity.this);
                 JSONObject jsonObject = new JSONObject();
                 // Both ids come from the clicked Offerbean, not from preferences.
                 jsonObject.put("offer_id", offerbean.getOffer_id());

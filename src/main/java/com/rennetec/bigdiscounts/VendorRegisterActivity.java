@@ -62,13 +62,13 @@ public class VendorRegisterActivity extends AppCompatActivity implements HttpHan
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.vendor_header_bg_color));
         }
 
-        textView_toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        editText_shop_name = (EditText) findViewById(R.id.et_shop_name);
-        customTextView_shop_address = (CustomTextView) findViewById(R.id.tx_shop_address);
-        editText_email = (EditText) findViewById(R.id.et_email);
-        editText_mobile_no = (EditText) findViewById(R.id.et_mobile_no);
-        editText_password = (EditText) findViewById(R.id.et_password);
-        customTextView_register = (CustomTextView) findViewById(R.id.button_register);
+        textView_toolbar_title = findViewById(R.id.toolbar_title);
+        editText_shop_name = findViewById(R.id.et_shop_name);
+        customTextView_shop_address = findViewById(R.id.tx_shop_address);
+        editText_email = findViewById(R.id.et_email);
+        editText_mobile_no = findViewById(R.id.et_mobile_no);
+        editText_password = findViewById(R.id.et_password);
+        customTextView_register = findViewById(R.id.button_register);
         setupMyEvents();
     }
 
